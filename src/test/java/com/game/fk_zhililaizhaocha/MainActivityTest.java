@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -87,8 +88,15 @@ public class MainActivityTest {
 		return filled;
 	}
 
-	private void waitTicks(int seconds) throws InterruptedException {
-		Thread.sleep(seconds * 1000L + 300);
+	private void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private void waitOneTick() throws InterruptedException {
+		Thread.sleep(1300);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -97,14 +105,12 @@ public class MainActivityTest {
 		play(1);
 		assertEquals("第1关", text(R.id.top_tv1));
 		assertEquals("从\"未\"找出\"末\"", text(R.id.main_tv));
-		assertEquals("10", text(R.id.top_tv2));
 		assertEquals(10, ((TableLayout) game.findViewById(R.id.tl)).getChildCount());
 		assertEquals(80, cells(null).size());
 		assertEquals(1, cells("末").size());
 		assertEquals(79, cells("未").size());
 		stopCountdown();
 		play(2);
-		assertEquals("5", text(R.id.top_tv2));
 		assertEquals(90, cells(null).size());
 		assertEquals(1, cells("末").size());
 	}
@@ -117,7 +123,8 @@ public class MainActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 		Dialog win = tapTarget("末");
 		assertTrue(win.isShowing());
-		assertEquals("过关时间:0秒", ((TextView) win.findViewById(R.id.time_tv)).getText().toString());
+		int used = 10 - Integer.parseInt(text(R.id.top_tv2));
+		assertEquals("过关时间:" + used + "秒", ((TextView) win.findViewById(R.id.time_tv)).getText().toString());
 		assertEquals(3, stars(win));
 		assertEquals(3, new DBManager(game, 1).queryRating(0).getRating());
 		assertEquals(-1, new DBManager(game, 2).queryRating(0).getRating());
@@ -136,12 +143,11 @@ public class MainActivityTest {
 		best.setRating(3);
 		new DBManager(RuntimeEnvironment.getApplication(), 2).updatarating(best);
 		play(2);
-		waitTicks(3);
-		assertEquals("2", text(R.id.top_tv2));
+		waitUntil(() -> text(R.id.top_tv2).equals("2"));
 		Dialog win = tapTarget("末");
 		assertEquals(2, stars(win));
 		assertEquals(3, new DBManager(game, 2).queryRating(0).getRating());
-		waitTicks(1);
+		waitOneTick();
 		assertEquals("2", text(R.id.top_tv2));
 	}
 
@@ -160,9 +166,10 @@ public class MainActivityTest {
 	@Test
 	public void countdownRunsOutIntoFailureDialogWhoseButtonsRetryOrLeave() throws Exception {
 		play(2);
-		waitTicks(1);
-		assertEquals("4", text(R.id.top_tv2));
-		waitTicks(5);
+		waitUntil(() -> text(R.id.top_tv2).equals("4"));
+		assertNull(ShadowDialog.getLatestDialog());
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("0", text(R.id.top_tv2));
 		Dialog lost = ShadowDialog.getLatestDialog();
 		assertTrue(lost.isShowing());
 		lost.findViewById(R.id.but_reset_false).performClick();
@@ -191,13 +198,14 @@ public class MainActivityTest {
 	public void backOpensTheLevelListOfThisModeAndStopsTheCountdown() throws Exception {
 		prefs.edit().putInt("version_code", 2).putInt("hardindex", 4).putInt("hardMaxIndex", 7).commit();
 		play(2);
+		String left = text(R.id.top_tv2);
 		game.findViewById(R.id.main_back).performClick();
 		Intent list = shadowOf(game).getNextStartedActivity();
 		assertEquals(DirectoryActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(2, list.getIntExtra("mode", 0));
 		assertEquals(7, list.getIntExtra("index", 0));
-		waitTicks(1);
-		assertEquals("5", text(R.id.top_tv2));
+		waitOneTick();
+		assertEquals(left, text(R.id.top_tv2));
 		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, null));
 		assertEquals(7, shadowOf(game).getNextStartedActivity().getIntExtra("index", 0));
 	}

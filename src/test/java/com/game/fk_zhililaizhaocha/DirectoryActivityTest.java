@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -51,7 +52,7 @@ public class DirectoryActivityTest {
 		}
 	}
 
-	private int resourceOf(android.graphics.drawable.Drawable drawable) {
+	private int resourceOf(Drawable drawable) {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 

@@ -41,10 +41,9 @@ public class MainActivityTest {
 			.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	private MainActivity game;
 
-	private MainActivity play(int mode) {
+	private void play(int mode) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		game = Robolectric.buildActivity(MainActivity.class, intent.putExtra("mode", mode)).setup().get();
-		return game;
 	}
 
 	@After
@@ -212,7 +211,7 @@ public class MainActivityTest {
 
 	@Test
 	public void reenteringAModeResumesItsSavedLevelAfterTheFirstEntryReset() {
-		prefs.edit().putInt("version_code", 1).putInt("index", 5).putInt("hardindex", 6).commit();
+		prefs.edit().putInt("version_code", 1).putInt("index", 5).commit();
 		play(1);
 		assertEquals("第1关", text(R.id.top_tv1));
 		stopCountdown();

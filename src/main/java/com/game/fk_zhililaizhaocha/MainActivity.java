@@ -472,5 +472,6 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		db.closeDB();
+		timer.cancel();
 	}
 }

@@ -24,6 +24,7 @@ public class SelectActivity extends Activity {
 	private Button but1,but2,but3,but4;
 	private FeedbackAgent agent = null;
 	private ADSDK adsdk;
+	private Handler handler;
 	View.OnClickListener cl = new View.OnClickListener() {
 		
 		@Override
@@ -83,7 +84,7 @@ public class SelectActivity extends Activity {
 		adsdk = ADSDK.getInstance(this);
 		adsdk.start(1, 3, 2, 4, 5);
 
-		Handler handler = new Handler();
+		handler = new Handler();
 		// 10秒后若SDK已初始化，显示全屏广告
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -108,6 +109,12 @@ public class SelectActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -14,6 +14,8 @@ import com.game.fk_zhililaizhaocha.utils.DBManager;
 import java.util.ArrayList;
 
 public class WelcomeActivity extends Activity{
+	private Handler handler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,7 +40,7 @@ public class WelcomeActivity extends Activity{
 			DBManager dbMode2 = new DBManager(this, 2);
 			dbMode2.add(list);			 
 		}
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -48,5 +50,11 @@ public class WelcomeActivity extends Activity{
 			}
 		}, 1000);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 
 	private TextView time;
 	private TextView main_tv, dialog_time;
-	private TextView titel;
+	private TextView title;
 	private TableLayout tl;
 	private Button next;
 	private Button back;
@@ -56,9 +56,9 @@ public class MainActivity extends Activity {
 	private int playtime;
 	private int index;
 	private Handler handler;
-	private View view;
-	private View view1;
-	private View view2;
+	private View trueView;
+	private View falseView;
+	private View endView;
 	private Dialog dialog;
 	private RatingView ratingView;
 	private int mode;// 获取游戏类型：普通/极难
@@ -68,14 +68,14 @@ public class MainActivity extends Activity {
 	private void setUpView() {
 		tl = (TableLayout) findViewById(R.id.tl);
 		// 正确的弹窗页面
-		view = this.getLayoutInflater().inflate(R.layout.dialog_true, null);
+		trueView = this.getLayoutInflater().inflate(R.layout.dialog_true, null);
 		main_tv = (TextView) findViewById(R.id.main_tv);// 显示题目
-		titel = (TextView) findViewById(R.id.top_tv1);
-		dialog_time = (TextView) view.findViewById(R.id.time_tv);
-		next = (Button) view.findViewById(R.id.but_next);
-		reset = (Button) view.findViewById(R.id.but_reset);
-		back = (Button) view.findViewById(R.id.but_back);
-		ratingView = (RatingView) view.findViewById(R.id.dialog_rv);
+		title = (TextView) findViewById(R.id.top_tv1);
+		dialog_time = (TextView) trueView.findViewById(R.id.time_tv);
+		next = (Button) trueView.findViewById(R.id.but_next);
+		reset = (Button) trueView.findViewById(R.id.but_reset);
+		back = (Button) trueView.findViewById(R.id.but_back);
+		ratingView = (RatingView) trueView.findViewById(R.id.dialog_rv);
 		time = (TextView) findViewById(R.id.top_tv2);
 		mainBack = (Button) findViewById(R.id.main_back);
 		mainBack.setOnClickListener(dialogCL);
@@ -86,14 +86,14 @@ public class MainActivity extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// 错误的弹窗界面
-		view1 = this.getLayoutInflater().inflate(R.layout.dialog_false, null);
-		reset_false = (Button) view1.findViewById(R.id.but_reset_false);
-		back_false = (Button) view1.findViewById(R.id.but_back_false);
+		falseView = this.getLayoutInflater().inflate(R.layout.dialog_false, null);
+		reset_false = (Button) falseView.findViewById(R.id.but_reset_false);
+		back_false = (Button) falseView.findViewById(R.id.but_back_false);
 		reset_false.setOnClickListener(dialogCL);
 		back_false.setOnClickListener(dialogCL);
 		// 通关弹窗界面
-		view2 = this.getLayoutInflater().inflate(R.layout.dialog_end, null);
-		recommend = (Button) view2.findViewById(R.id.but_back_end);
+		endView = this.getLayoutInflater().inflate(R.layout.dialog_end, null);
+		recommend = (Button) endView.findViewById(R.id.but_back_end);
 		recommend.setOnClickListener(dialogCL);
 		// 数据库
 		db = new DBManager(this,mode);
@@ -104,9 +104,9 @@ public class MainActivity extends Activity {
 	View.OnClickListener dialogCL = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent;
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.but_next:
 				dialog.dismiss();
 				if (index < list.size()) {
@@ -158,8 +158,8 @@ public class MainActivity extends Activity {
 	View.OnClickListener cl = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			Button but = (Button) arg0;
+		public void onClick(View v) {
+			Button but = (Button) v;
 			if (but.getText().equals(
 					list.get(index).getQuestions2())) {
 				int timesum = 0;
@@ -174,23 +174,23 @@ public class MainActivity extends Activity {
 				{
 					// Seconds used: with mode 1 and 7 seconds left, this shows 3.
 					dialog_time.setText("过关时间:" + (timesum - playtime) + "秒");
-					ratingView.SetRating(getRating());
-					showDiaLog(view);
+					ratingView.setRating(getRating());
+					showDiaLog(trueView);
 					saveIndex();
 					Rating rating = db.queryRating(index);
 					// The stored rating is only raised, never lowered.
 					if (rating.getRating()<getRating()) {
 						rating.setRating(getRating());
-						db.updatarating(rating);
+						db.updateRating(rating);
 					}
 				}
 				else {
-					showDiaLog(view2);
+					showDiaLog(endView);
 					saveIndex();
 					Rating rating = db.queryRating(index);
 					if (rating.getRating()<getRating()) {
 						rating.setRating(getRating());
-						db.updatarating(rating);
+						db.updateRating(rating);
 					}
 				}
 				
@@ -236,7 +236,7 @@ public class MainActivity extends Activity {
 					time.setText("" + playtime);
 				} else {
 					// When playtime reaches 0, the failure dialog shows and the timer stops.
-					showDiaLog(view1);
+					showDiaLog(falseView);
 					timer.cancel();
 				}
 			}
@@ -266,7 +266,7 @@ public class MainActivity extends Activity {
 		String question = ques.getQuestions1();
 		main_tv.setText("从" + "\"" + ques.getQuestions1() + "\"" + "找出" + "\""
 				+ ques.getQuestions2() + "\"");
-		titel.setText("第" + (index + 1) + "关");
+		title.setText("第" + (index + 1) + "关");
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// Saved at every level start, so the current level is remembered even if it is never
 		// cleared.
@@ -312,9 +312,9 @@ public class MainActivity extends Activity {
 			for (int i = 0; i < col * 10; i++) {
 				qList.add(question);
 			}
-			Random qq = new Random();
-			int qindext = qq.nextInt(qList.size());
-			qList.add(qindext, list.get(index).getQuestions2());
+			Random qrandomHard = new Random();
+			int qindexHard = qrandomHard.nextInt(qList.size());
+			qList.add(qindexHard, list.get(index).getQuestions2());
 			for (int i = 0; i < 10; i++) {
 				TableRow row = new TableRow(this);
 				for (int b = 0; b < col; b++) {

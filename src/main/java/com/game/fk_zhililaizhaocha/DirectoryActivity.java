@@ -36,17 +36,17 @@ public class DirectoryActivity extends Activity {
 	private void setUpView() {
 		back = (Button) findViewById(R.id.directory_back);
 		tv = (TextView) findViewById(R.id.top_tv1);
-		String ss = "";
+		String modeName = "";
 		if (mode == 1) {
-			ss = "普通模式";
+			modeName = "普通模式";
 		} else {
-			ss = "极难模式";
+			modeName = "极难模式";
 		}
-		Log.i("info", "mode" + ss);
-		tv.setText(ss);
+		Log.i("info", "mode" + modeName);
+		tv.setText(modeName);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(DirectoryActivity.this,
 						SelectActivity.class);
 				startActivity(intent);
@@ -70,20 +70,13 @@ public class DirectoryActivity extends Activity {
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, // The AdapterView
-															// where the click
-															// happened
-					View arg1, // The view within the AdapterView that was
-								// clicked
-					int arg2, // The position of the view in the adapter
-					long arg3 // The row id of the item that was clicked
-			) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Only levels at or below the unlocked index open. With the default index 0, only
 				// the first cell responds.
-				if (index >= arg2) {
+				if (index >= position) {
 					Intent intent = new Intent(DirectoryActivity.this,
 							MainActivity.class);
-					intent.putExtra("index", arg2);
+					intent.putExtra("index", position);
 					startActivity(intent);
 				}
 			}

@@ -21,7 +21,7 @@ import mobi.shoumeng.sdk.ad.exitad.ExitDialog;
  */
 public class SelectActivity extends Activity {
 	
-	private Button but1,but2,but3,but4;
+	private Button butCommon,butHard,butRecommend,butFeedback;
 	private FeedbackAgent agent = null;
 	private ADSDK adsdk;
 	private Handler handler;
@@ -52,15 +52,15 @@ public class SelectActivity extends Activity {
 	};
 	
 	private void setUpView(){
-		but1 = (Button) findViewById(R.id.but_common);
-		but2 = (Button) findViewById(R.id.but_hard);
-		but3 = (Button) findViewById(R.id.but_recommend);
-		but4 = (Button) findViewById(R.id.but_feedback);
+		butCommon = (Button) findViewById(R.id.but_common);
+		butHard = (Button) findViewById(R.id.but_hard);
+		butRecommend = (Button) findViewById(R.id.but_recommend);
+		butFeedback = (Button) findViewById(R.id.but_feedback);
 		
-		but1.setOnClickListener(cl);
-		but2.setOnClickListener(cl);
-		but3.setOnClickListener(cl);
-		but4.setOnClickListener(cl);
+		butCommon.setOnClickListener(cl);
+		butHard.setOnClickListener(cl);
+		butRecommend.setOnClickListener(cl);
+		butFeedback.setOnClickListener(cl);
 		
         agent = new FeedbackAgent(this);
         agent.sync();

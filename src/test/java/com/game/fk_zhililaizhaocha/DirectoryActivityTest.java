@@ -60,7 +60,7 @@ public class DirectoryActivityTest {
 	public void showsTheModesLevelsWithStoredStarsAndLocksThoseAboveIndex() throws Exception {
 		Rating rating = new Rating();
 		rating.setRating(2);
-		new DBManager(RuntimeEnvironment.getApplication(), 1).updatarating(rating);
+		new DBManager(RuntimeEnvironment.getApplication(), 1).updateRating(rating);
 		open(1, 3);
 		assertEquals("普通模式", ((TextView) list.findViewById(R.id.top_tv1)).getText().toString());
 		assertEquals(200, gv.getAdapter().getCount());

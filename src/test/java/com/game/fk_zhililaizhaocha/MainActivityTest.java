@@ -140,7 +140,7 @@ public class MainActivityTest {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Rating best = new DBManager(RuntimeEnvironment.getApplication(), 2).queryRating(0);
 		best.setRating(3);
-		new DBManager(RuntimeEnvironment.getApplication(), 2).updatarating(best);
+		new DBManager(RuntimeEnvironment.getApplication(), 2).updateRating(best);
 		play(2);
 		waitUntil(() -> text(R.id.top_tv2).equals("2"));
 		Dialog win = tapTarget("末");

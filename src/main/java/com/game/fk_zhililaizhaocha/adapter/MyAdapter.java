@@ -56,7 +56,7 @@ public class MyAdapter extends BaseAdapter {
 		int rating = list.get(position).getRating();
 		if (rating > 0) {
 			RatingView rv = new RatingView(context, null);
-			rv.SetRating(rating);
+			rv.setRating(rating);
 			ll.addView(rv);
 		}
 		return convertView;

@@ -62,7 +62,7 @@ public class DBManager {
 		return rating;
 	}
 
-	public void updatarating(Rating rating) {
+	public void updateRating(Rating rating) {
 		ContentValues values = new ContentValues();
 		values.put("rating", rating.getRating());
 		db.update("rating", values, "id = ?", new String[] { String.valueOf(rating.getId()) });

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.game.fk_zhililaizhaocha.R;
 
 /**
- * A row of three stars, the first SetRating(n) of them filled.
+ * A row of three stars, the first setRating(n) of them filled.
  */
 public class RatingView extends LinearLayout {
 	private static final int MAX = 3;
@@ -18,10 +18,10 @@ public class RatingView extends LinearLayout {
 		for (int i = 0; i < MAX; i++) {
 			addView(new ImageView(context));
 		}
-		SetRating(0);
+		setRating(0);
 	}
 
-	public void SetRating(int rating) {
+	public void setRating(int rating) {
 		for (int i = 0; i < MAX; i++) {
 			((ImageView) getChildAt(i)).setImageResource(i < rating ? R.drawable.star
 					: R.drawable.star_gray);
